@@ -42,7 +42,8 @@ public class GridExample {
 		IDAO dao = jdbc::queryForList;
 		ModelMap request = new ModelMap();
 		for (String arg : args) {
-			request.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+			int eq = arg.indexOf('=');
+			request.put(arg.substring(0, eq), arg.substring(eq + 1));
 		}
 
 		JqGrid grid = new JqGrid(dao, "fruit");
