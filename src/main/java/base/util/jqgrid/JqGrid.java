@@ -228,7 +228,7 @@ public class JqGrid implements Icondition, Ioperation {
 		            if ((rule.getOp().toLowerCase().equals("cn")) || (rule.getOp().toLowerCase().equals("nc"))) {
 		                buf.append(" '%").append(escapeQuotes(rule.getData())).append("%'");
 		            } else if ((rule.getOp().toLowerCase().equals("in")) || (rule.getOp().toLowerCase().equals("ni"))) {
-		                buf.append(" ('").append(escapeQuotes(rule.getData())).append("')");
+		                buf.append(" ('").append(escapeQuotes(String.valueOf(rule.getData())).replace(",", "','")).append("')");
 		            } else { 
 		                buf.append(" '").append(escapeQuotes(rule.getData())).append("'");
 		            }

@@ -67,9 +67,9 @@ public class JqGridTest {
 				return fOperation.toUpperCase();
 			}
 		});
-		assertEquals(" OR a CN '%x%' OR b NC '%y%' OR c IN ('z') OR t.e NI ('w') OR f EQ 'v'",
+		assertEquals(" OR a CN '%x%' OR b NC '%y%' OR c IN ('z','u') OR t.e NI ('w') OR f EQ 'v'",
 				grid.setParameter(filters("OR", rule("a", "cn", "x") + "," + rule("b", "nc", "y") + ","
-						+ rule("c", "in", "z") + "," + rule("t.e", "ni", "w") + "," + rule("f", "eq", "v"))));
+						+ rule("c", "in", "z,u") + "," + rule("t.e", "ni", "w") + "," + rule("f", "eq", "v"))));
 	}
 
 	@Test
