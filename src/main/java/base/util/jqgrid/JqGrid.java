@@ -133,20 +133,15 @@ public class JqGrid implements Icondition, Ioperation {
 		StringBuffer  whereStr = new StringBuffer ();
 		filters = GridUtil.objStr(modelmap.get("filters"));
 		if(!GridUtil.strIsEmpty(filters)){
-	    	JSONObject js=null;
-	        Filters src=null;
-	        String ss = filters;
-	        String strs = "[" + ss + "]";
-	        JSONArray array = JSONArray.fromObject(strs);
-	    	js=array.getJSONObject(0);
-	        src = new Filters();
+	        JSONArray array = JSONArray.fromObject("[" + filters + "]");
+	    	JSONObject js=array.getJSONObject(0);
+	        Filters src = new Filters();
 	        src.setGroupOp(GridUtil.objStr(js.get("groupOp"))) ;
 	        src.setRules(GridUtil.objStr(js.get("rules")));
-	        Filters filters2 = (Filters)src;
 	       
 	        List list = parseRules(src.getRules());
-	        if (!GridUtil.strIsEmpty(filters2.getGroupOp())) {
-	            whereStr.append(fCo.getCondition(filters2, list, fOp));
+	        if (!GridUtil.strIsEmpty(src.getGroupOp())) {
+	            whereStr.append(fCo.getCondition(src, list, fOp));
 	        }
 		}
 		return whereStr.toString() ;
