@@ -35,8 +35,8 @@ public class Footerrow {
 		this.row.putAll(map);
 	}
 
-	public void setRow(String s, Object obj) {
-		this.row.put(s, obj);
+	public void setRow(String column, Object value) {
+		this.row.put(column, value);
 	}
 
 }

@@ -75,17 +75,17 @@ public class ImageList {
 
 	@SuppressWarnings("unchecked")
 	public Map getParameter(Map map) {
-		Map map1 = new HashMap();
-		map1.put(GdCardinalInfo.getParameterResponseRoot(), map.get("fenyeList"));
-		map1.put(GdCardinalInfo.getParameterResponseRowSize(), map
+		Map reply = new HashMap();
+		reply.put(GdCardinalInfo.getParameterResponseRoot(), map.get("fenyeList"));
+		reply.put(GdCardinalInfo.getParameterResponseRowSize(), map
 				.get("recordSize"));
-		map1.put(GdCardinalInfo.getParameterResponseNowPage(), Integer
+		reply.put(GdCardinalInfo.getParameterResponseNowPage(), Integer
 				.valueOf(page));
-		map1.put("json_total", Integer.valueOf((int) Math.ceil(GridUtil
+		reply.put("json_total", Integer.valueOf((int) Math.ceil(GridUtil
 				.objDouble(map.get("recordSize"))
 				/ GridUtil.objDouble(rows))));
 		if (map.containsKey("userData"))
-			map1.put("userData", map.get("userData"));
-		return map1;
+			reply.put("userData", map.get("userData"));
+		return reply;
 	}
 }

@@ -148,9 +148,9 @@ public class JqGrid implements Icondition, Ioperation {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List  parseRules(String s) {
+	private static List  parseRules(String json) {
 		List  rules = new ArrayList();
-		JSONArray array = JSONArray.fromObject(s);
+		JSONArray array = JSONArray.fromObject(json);
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject jsonObject = array.getJSONObject(i);
 			Rules rule = (Rules) JSONObject.toBean(jsonObject, Rules.class);
@@ -166,8 +166,8 @@ public class JqGrid implements Icondition, Ioperation {
 		userdata.put(footerrow.getTitleRow(), footerrow.getTitle());
 		for (Iterator iterator = footerrow.getRow().keySet().iterator(); iterator
 				.hasNext();) {
-			String s = (String) iterator.next();
-			userdata.put(s, footerrow.getRow().get(s));
+			String column = (String) iterator.next();
+			userdata.put(column, footerrow.getRow().get(column));
 		}
 
 		return userdata;
@@ -175,28 +175,28 @@ public class JqGrid implements Icondition, Ioperation {
 
 	@SuppressWarnings("unchecked")
 	public Map  getParameter(Map  map) {
-		Map  map1 = new HashMap ();
-		map1.put(GdCardinalInfo.getParameterResponseRoot(), map.get("fenyeList"));
-		map1.put(GdCardinalInfo.getParameterResponseRowSize(), map
+		Map  reply = new HashMap ();
+		reply.put(GdCardinalInfo.getParameterResponseRoot(), map.get("fenyeList"));
+		reply.put(GdCardinalInfo.getParameterResponseRowSize(), map
 				.get("recordSize"));
-		map1.put(GdCardinalInfo.getParameterResponseNowPage(), Integer
+		reply.put(GdCardinalInfo.getParameterResponseNowPage(), Integer
 				.valueOf(page));
-		int i = (int) Math.ceil(GridUtil.objDouble(map.get("recordSize"))
+		int total = (int) Math.ceil(GridUtil.objDouble(map.get("recordSize"))
 				/ GridUtil.objDouble(rows));
-		map1.put(GdCardinalInfo.getParameterResponsePageSize(), Integer
-				.valueOf(i));
+		reply.put(GdCardinalInfo.getParameterResponsePageSize(), Integer
+				.valueOf(total));
 		if (map.containsKey("footerrow") && map.get("footerrow") != null) {
 			Map  userdata = buildFooter(map);
 			userdata.put("newSql", map.get("newSql"));
 	        userdata.put("newArgs", map.get("newArgs"));
-			map1.put("userdata", userdata);
+			reply.put("userdata", userdata);
 		} else {
 			 Map  userdata = new HashMap ();
 			 userdata.put("newSql", map.get("newSql"));
 	         userdata.put("newArgs", map.get("newArgs"));
-			 map1.put("userdata", userdata);
+			 reply.put("userdata", userdata);
 		}
-		return map1;
+		return reply;
 	}
 
 	public boolean isSearch() {
